@@ -30,6 +30,10 @@ public class CoordInteractEvent extends PlayerEvent implements Cancellable {
 		return handlers;
 	}
 
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
 	public PlayerInteractEvent getSourceEvent() {
 		return sourceEvent;
 	}

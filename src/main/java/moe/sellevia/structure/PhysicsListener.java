@@ -124,16 +124,15 @@ public class PhysicsListener implements Listener {
 				}, new Predicate<Coord>() {
 					@Override
 					public boolean apply(Coord coord) {
-						// Only the first coord at offset 0,0,0, the clicked block itself, is
-						// checked; returning false makes match0 report DENY, which drops this
+						// The coord at offset 0,0,0, the clicked block itself, of each layout tried
+						// is checked; returning false makes match0 report DENY, which drops this
 						// tree.
-						if (coord.getX() == 0 && coord.getY() == 0 && coord.getZ() == 0
-								&& originCoord.coord == null) {
+						if (coord.getX() == 0 && coord.getY() == 0 && coord.getZ() == 0) {
 							if (coord.getTrigger() == null) {
 								return false;
 							}
-							if (((right && coord.getTrigger().isLeftClickable())
-									|| (left && coord.getTrigger().isRightClickable()))) {
+							if (((right && !coord.getTrigger().isRightClickable())
+									|| (left && !coord.getTrigger().isLeftClickable()))) {
 								return false;
 							}
 							originCoord.setCoord(coord); // set origin coord
