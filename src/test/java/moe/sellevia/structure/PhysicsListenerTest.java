@@ -165,16 +165,16 @@ class PhysicsListenerTest extends EnabledPlugin {
 
 	@Test
 	void triggersAndStructuresChooseTheButton() {
-		assertTrue(fires(new RecordingStructure(), BOTH, Action.LEFT_CLICK_BLOCK));
+		RecordingStructure structure = new RecordingStructure();
+		assertTrue(fires(structure, BOTH, Action.LEFT_CLICK_BLOCK));
+		// a click on no block is ignored
+		StandInServer.click(player, Action.RIGHT_CLICK_AIR, null);
+		assertEquals(1, structure.received.size());
 		assertTrue(fires(new RecordingStructure(), BOTH, Action.RIGHT_CLICK_BLOCK));
 		assertFalse(fires(new RecordingStructure(), new Trigger(false, true), Action.LEFT_CLICK_BLOCK));
 		assertFalse(fires(new RecordingStructure(), null, Action.RIGHT_CLICK_BLOCK));
 		assertFalse(fires(new LeftOnlyStructure(), BOTH, Action.RIGHT_CLICK_BLOCK));
 		assertFalse(fires(new RightOnlyStructure(), BOTH, Action.LEFT_CLICK_BLOCK));
-		RecordingStructure structure = new RecordingStructure();
-		assertTrue(fires(structure, BOTH, Action.LEFT_CLICK_BLOCK));
-		StandInServer.click(player, Action.RIGHT_CLICK_AIR, null);
-		assertEquals(1, structure.received.size());
 	}
 
 	@Test
