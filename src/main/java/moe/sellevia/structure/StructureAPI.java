@@ -198,7 +198,7 @@ public class StructureAPI {
 				if (origin == coords[0])
 					continue;
 				// the structure as seen with this block as origin
-				Coord[] mirrorCoords = new Coord[coords.length];
+				Coord[] shiftedCoords = new Coord[coords.length];
 				// Example: layout (0,0,0),(1,0,0),(0,2,0) seen from (1,0,0) shifts by (-1,0,0) to
 				// (-1,0,0),(0,0,0),(-1,2,0), which the sort below orders as
 				// (0,0,0),(-1,0,0),(-1,2,0); a block clicked at the original (1,0,0) position then
@@ -207,10 +207,10 @@ public class StructureAPI {
 				int offsetY = -origin.getY();
 				int offsetZ = -origin.getZ();
 				for (int index = 0; index < coords.length; index++) {
-					mirrorCoords[index] = coords[index].offset(offsetX, offsetY, offsetZ);
+					shiftedCoords[index] = coords[index].offset(offsetX, offsetY, offsetZ);
 				}
-				if (mirrorCoords[0].x != 0 || mirrorCoords[0].y != 0 || mirrorCoords[0].z != 0) {
-					Arrays.sort(mirrorCoords, new Comparator<Coord>() {
+				if (shiftedCoords[0].x != 0 || shiftedCoords[0].y != 0 || shiftedCoords[0].z != 0) {
+					Arrays.sort(shiftedCoords, new Comparator<Coord>() {
 						@Override
 						public int compare(Coord coord, Coord other) {
 							return (Math.abs(coord.x) - Math.abs(other.x)) +
@@ -219,7 +219,7 @@ public class StructureAPI {
 						}
 					});
 				}
-				linkedCoords[linkIndex++] = mirrorCoords;
+				linkedCoords[linkIndex++] = shiftedCoords;
 			}
 			return this;
 		}
