@@ -72,13 +72,13 @@ public class PhysicsListener implements Listener {
 	/**
 	 * Shared across all players: one deadline and the player last accepted.
 	 */
-	private static long lastClickedMillis;
+	private static long clickDeadlineMillis;
 	private static Player lastClickedPlayer;
 
 	// Ignores repeated right clicks of the same player within 3 ms of the last accepted one
 	static boolean authInteractEvent(Player player) {
 		long now = System.currentTimeMillis();
-		if (now < lastClickedMillis) {
+		if (now < clickDeadlineMillis) {
 			if (lastClickedPlayer == player) {
 				return false;
 			}
@@ -87,7 +87,7 @@ public class PhysicsListener implements Listener {
 			lastClickedPlayer = player;
 			return true;
 		} else {
-			lastClickedMillis = now + 3;
+			clickDeadlineMillis = now + 3;
 			lastClickedPlayer = player;
 			return true;
 		}
