@@ -131,8 +131,8 @@ public class PhysicsListener implements Listener {
 							if (coord.getTrigger() == null) {
 								return false;
 							}
-							if (((right && !coord.getTrigger().isRightClickable())
-									|| (left && !coord.getTrigger().isLeftClickable()))) {
+							if ((right && !coord.getTrigger().isRightClickable())
+									|| (left && !coord.getTrigger().isLeftClickable())) {
 								return false;
 							}
 							originCoord.setCoord(coord); // set origin coord
